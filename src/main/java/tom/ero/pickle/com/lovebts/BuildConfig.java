@@ -1,0 +1,12 @@
+package tom.ero.pickle.com.lovebts;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "tom.ero.pickle.com.lovebts";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 141;
+  public static final String VERSION_NAME = "1.0";
+}
