@@ -182,6 +182,7 @@ public class AnswerActivity extends AppCompatActivity {
         // nextMessage never reads its View argument, so null is accepted here.
         nextMessage(null);
 
+        loadTheme();
     }
 
     /**
