@@ -5,6 +5,7 @@ import android.view.View;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowTextView;
 
 import pl.droidsonroids.gif.GifTextView;
 
@@ -13,13 +14,13 @@ import pl.droidsonroids.gif.GifTextView;
  * native code, which the JVM has not. Here the drawable is set as a plain background instead.
  */
 @Implements(GifTextView.class)
-public class ShadowGifTextView {
+public class ShadowGifTextView extends ShadowTextView {
 
     @RealObject
-    private GifTextView realView;
+    private GifTextView realGifTextView;
 
     @Implementation
     protected void setBackgroundResource(int resId) {
-        ((View) realView).setBackground(realView.getContext().getDrawable(resId));
+        ((View) realGifTextView).setBackground(realGifTextView.getContext().getDrawable(resId));
     }
 }
