@@ -1,6 +1,7 @@
 package tom.ero.pickle.com.lovebts;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,9 +20,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import tom.ero.pickle.com.lovebts.billing.IabBroadcastListenerImpl;
+import tom.ero.pickle.com.lovebts.settings.definitions.BiasPersistence;
+import tom.ero.pickle.com.lovebts.sharedpreferences.FirstStartupPreferences;
 import tom.ero.pickle.com.lovebts.sharedpreferences.SettingPreferences;
 import tom.ero.pickle.com.lovebts.settings.definitions.GameSpeed;
 import tom.ero.pickle.com.lovebts.storyline.Member;
+import tom.ero.pickle.com.lovebts.storyline.enums.BtsName;
 
 /**
  * Base of the tests: Robolectric gives each test fresh preferences, but the static caches that
@@ -70,6 +74,18 @@ public abstract class AppTestCase {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /**
+     * Marks the one-shot first-start dialogs as done, as after an earlier start, and saves the
+     * bias (none if null), so that launch() shows a later start.
+     */
+    protected static void pastFirstStart(BtsName bias) {
+        Context context = RuntimeEnvironment.getApplication();
+        FirstStartupPreferences.isFirstStartup(context);
+        FirstStartupPreferences.isFirstTimeShowNewGame(context);
+        FirstStartupPreferences.whatsNewPreferences(context);
+        BiasPersistence.saveBias(context, bias);
     }
 
     protected static void idle() {
