@@ -90,7 +90,7 @@ public class RulesTest extends AppTestCase {
         assertEquals(GameTheme.DEFAULT, GameTheme.getThemeFromName("cosmic"));
         assertEquals(GameTheme.DEFAULT, GameTheme.getThemeFromName(null));
         assertEquals(Ringtone.BOY_NOT_TODAY, Ringtone.getFromName("Not Today"));
-        assertEquals(Ringtone.DNA, Ringtone.getFromName("Dynamite"));
+        assertEquals(Ringtone.DNA, Ringtone.getFromName("Unknown"));
         assertEquals(Ringtone.DNA, Ringtone.getFromName(null));
     }
 
