@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -20,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import tom.ero.pickle.com.lovebts.billing.IabBroadcastListenerImpl;
+import tom.ero.pickle.com.lovebts.chat.ChatActivity;
 import tom.ero.pickle.com.lovebts.settings.definitions.BiasPersistence;
 import tom.ero.pickle.com.lovebts.sharedpreferences.FirstStartupPreferences;
 import tom.ero.pickle.com.lovebts.sharedpreferences.SettingPreferences;
@@ -86,6 +88,35 @@ public abstract class AppTestCase {
         FirstStartupPreferences.isFirstTimeShowNewGame(context);
         FirstStartupPreferences.whatsNewPreferences(context);
         BiasPersistence.saveBias(context, bias);
+    }
+
+    /** Taps the tile of the member with the given (nick)name in the bias dialog on top. */
+    protected static void pickBias(String name) {
+        ((View) withText(content(topDialog()), name).getParent()).performClick();
+        idle();
+    }
+
+    /**
+     * With the player named "Ana", starts the app with no bias saved, picks the bias in its dialog
+     * (which seeds the starting conversations), then opens the member's chat as its row does.
+     */
+    protected static ActivityController<ChatActivity> openChat(BtsName bias, BtsName member) {
+        Context context = RuntimeEnvironment.getApplication();
+        SettingPreferences.saveUsername(context, "Ana");
+        pastFirstStart(null);
+        launch();
+        pickBias(BtsName.replaceIfNameExists(bias.toString()));
+        Intent intent = new Intent(context, ChatActivity.class).putExtra("name_extra", member.toString());
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        idle();
+        return chat;
+    }
+
+    /** In an open chat: waits for the reply options, picks the given one, lets the member answer. */
+    protected static void reply(String option) {
+        advance(60_000);
+        click(content(topDialog()), option);
+        advance(60_000);
     }
 
     protected static void idle() {

@@ -108,12 +108,6 @@ public class OnboardingTest extends AppTestCase {
         pickBias(bias);
     }
 
-    /** Taps the tile of the member with the given name in the bias dialog on top. */
-    private static void pickBias(String name) {
-        ((View) withText(content(topDialog()), name).getParent()).performClick();
-        idle();
-    }
-
     private static List<String> rows(MainActivity activity) {
         return texts(activity.findViewById(R.id.main_layout_1));
     }
