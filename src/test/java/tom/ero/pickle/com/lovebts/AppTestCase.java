@@ -90,6 +90,13 @@ public abstract class AppTestCase {
         BiasPersistence.saveBias(context, bias);
     }
 
+    /** Opens the settings tab of the main screen and returns its page. */
+    protected static View openSettings(MainActivity main) {
+        main.findViewById(R.id.menu_3).performClick();
+        idle();
+        return main.findViewById(R.id.main_layout_1);
+    }
+
     /** Taps the tile of the member with the given (nick)name in the bias dialog on top. */
     protected static void pickBias(String name) {
         ((View) withText(content(topDialog()), name).getParent()).performClick();

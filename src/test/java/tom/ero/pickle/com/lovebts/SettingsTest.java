@@ -187,9 +187,7 @@ public class SettingsTest extends AppTestCase {
     /** Launches a later start with the given bias and opens the settings page. */
     private static ViewGroup settings(BtsName bias) {
         pastFirstStart(bias);
-        MainActivity activity = launch();
-        activity.findViewById(R.id.menu_3).performClick();
-        return activity.findViewById(R.id.main_layout_1);
+        return (ViewGroup) openSettings(launch());
     }
 
     /** A message for Hobi by its alarm and a generic broadcast, each of which may notify. */
