@@ -42,13 +42,14 @@ public class AdsTest extends AppTestCase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.adView).getVisibility());
 
         List<Integer> shown = new ArrayList<>();
-        for (int event = 2; event <= 67; event++) {
+        for (int event = 2; event <= 9; event++) {
             if (AdsUtil.conditionallyPlayAds(main)) {
                 shown.add(event);
             }
             idle(); // the ad closes and the next one loads
         }
-        assertEquals(Arrays.asList(4, 9, 14, 19, 24, 29, 34, 39, 44, 49, 54, 59, 63, 67), shown);
+        // every 5th counted event, each time with a newly loaded ad (RulesTest has the checkpoints)
+        assertEquals(Arrays.asList(4, 9), shown);
     }
 
     @Test

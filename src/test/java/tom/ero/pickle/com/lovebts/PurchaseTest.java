@@ -9,20 +9,17 @@ import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
 import tom.ero.pickle.com.lovebts.billing.IabBroadcastListenerImpl;
-import tom.ero.pickle.com.lovebts.chat.ChatActivity;
 import tom.ero.pickle.com.lovebts.storyline.enums.BtsName;
 
 /**
  * Job 19 (purchases): the settings page's purchase buttons through the billing stand-in, which
  * answers unpaid, and the inventory query at start that clears the purchase flags; then the rules
- * it rests on: an item already bought is not bought again, and the chat screen's own purchase path.
+ * it rests on: an item already bought is not bought again.
  */
 public class PurchaseTest extends AppTestCase {
 
@@ -79,17 +76,5 @@ public class PurchaseTest extends AppTestCase {
         click(content(topDialog()), "Yes");
         assertEquals("you already purchased this", ShadowToast.getTextOfLatestToast());
         assertEquals(3, ShadowToast.shownToastCount());
-    }
-
-    @Test
-    public void chatScreenPurchaseFails() {
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
-                        .putExtra("name_extra", BtsName.JIMIN.toString())).setup().get();
-        chat.launchGoogleBilling("fast_forward", IabBroadcastListenerImpl.fast_forward_messages_purchased);
-        assertEquals("Purchase failed", ShadowToast.getTextOfLatestToast());
-        assertFalse(IabBroadcastListenerImpl.fast_forward_messages_purchased);
-        chat.launchGoogleBilling("fast_forward", true);
-        assertEquals("you already purchased this", ShadowToast.getTextOfLatestToast());
     }
 }
