@@ -3,10 +3,12 @@ package tom.ero.pickle.com.lovebts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -30,6 +33,7 @@ import java.util.Date;
 import java.util.List;
 
 import tom.ero.pickle.com.lovebts.alarm.GenericNotificationReceiver;
+import tom.ero.pickle.com.lovebts.chat.ChatActivity;
 import tom.ero.pickle.com.lovebts.chat.ChatMessage;
 import tom.ero.pickle.com.lovebts.settings.definitions.BiasPersistence;
 import tom.ero.pickle.com.lovebts.settings.definitions.GameSpeed;
@@ -42,7 +46,7 @@ import tom.ero.pickle.com.lovebts.storyline.enums.BtsName;
 import tom.ero.pickle.com.lovebts.util.BTSFileResponse;
 
 /**
- * Jobs 12 (settings page), 13 (dialogue speed: the cycle and its saving), 16 (music and
+ * Jobs 12 (settings page), 13 (dialogue speed: the cycle, its saving and the chat's delays), 16 (music and
  * notifications), 17 (reset game) and 18 (information dialogs and links).
  */
 public class SettingsTest extends AppTestCase {
@@ -86,6 +90,20 @@ public class SettingsTest extends AppTestCase {
             SettingPreferences.loadDialogSpeed(context);
             assertEquals(speeds[i], SettingPreferences.SPEED);
         }
+
+        // At Fast, a chat's options open after 1.5 s, and a 27-letter line takes 27 x 30 + 1300 ms.
+        click(page, "Dialogue Speed: Normal");
+        ChatActivity chat = openChat(BtsName.JIMIN, BtsName.JIMIN).get();
+        Dialog start = topDialog();
+        advance(1_400);
+        assertSame(start, topDialog());
+        advance(100);
+        click(content(topDialog()), "Sure, I have time.");
+        advance(500 + 2_100);
+        ListView messages = chat.findViewById(R.id.messagesContainer);
+        assertEquals("...", ((ChatMessage) messages.getItemAtPosition(messages.getCount() - 1)).getMessage());
+        advance(10);
+        assertEquals("Nice to hear from you, Ana!", ((ChatMessage) messages.getItemAtPosition(3)).getMessage());
     }
 
     @Test
