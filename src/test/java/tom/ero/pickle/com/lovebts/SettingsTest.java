@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.MediaPlayer;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -75,7 +74,7 @@ public class SettingsTest extends AppTestCase {
         name.requestFocus();
         name.setText("Jo");
         name.clearFocus();
-        page.getRootView().findViewById(R.id.menu_3).performClick();
+        openSettings((MainActivity) page.getContext());
         assertEquals("Jo", texts(page).get(1));
     }
 
@@ -165,8 +164,7 @@ public class SettingsTest extends AppTestCase {
 
         click(content(topDialog()), "English");
         assertTrue(texts(content(topDialog())).get(0).contains("Select Your Bias"));
-        ((View) withText(content(topDialog()), "Koya").getParent()).performClick();
-        idle();
+        pickBias("Koya");
         assertEquals(Arrays.asList("Koya (1)", "...Do you have time to chat?"),
                 texts(activity.findViewById(R.id.main_layout_1)));
     }
