@@ -2,6 +2,7 @@ package tom.ero.pickle.com.lovebts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -68,6 +70,7 @@ public class CallTest extends AppTestCase {
         CallActivity back = Robolectric.buildActivity(CallActivity.class, call).setup().get();
         back.onBackPressed();
         next(back, ChatActivity.class);
+        assertTrue(back.isFinishing());
 
         CallActivity accepted = Robolectric.buildActivity(CallActivity.class, call).setup().get();
         accepted.findViewById(R.id.acceptImageView).performClick();
@@ -90,6 +93,7 @@ public class CallTest extends AppTestCase {
         CallingActivity left = Robolectric.buildActivity(CallingActivity.class, calling).setup().get();
         left.onBackPressed();
         next(left, ChatActivity.class);
+        assertTrue(left.isFinishing());
         CallingActivity hungUp = Robolectric.buildActivity(CallingActivity.class, calling).setup().get();
         ArrayList<View> hangUp = new ArrayList<>();
         hungUp.getWindow().getDecorView().findViewsWithText(hangUp, "Hang up", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
@@ -97,6 +101,12 @@ public class CallTest extends AppTestCase {
         next(hungUp, ChatActivity.class);
         advance(9_000);
         assertNull(shadowOf(left).getNextStartedActivity());
+        // Turning the screen while it rings rebuilds it: the call still connects once.
+        ActivityController<CallingActivity> turned = Robolectric.buildActivity(CallingActivity.class, calling).setup();
+        turned.recreate();
+        advance(9_000);
+        next(turned.get(), AnswerActivity.class);
+        assertNull(shadowOf(turned.get()).getNextStartedActivity());
 
         played.clear();
         AnswerActivity talk = Robolectric.buildActivity(AnswerActivity.class, answer).setup().get();

@@ -64,7 +64,7 @@ public class ChatTest extends AppTestCase {
         assertSame(start, topDialog());
         advance(100);
         Dialog options = topDialog();
-        assertEquals(Arrays.asList("Choose a reply", "Hi Jimin, it's Ana!", "Sure, I have time."), texts(content(options)));
+        assertEquals(Arrays.asList("Choose a reply", "Hi Jimin, it's Anaaaa!", "Sure, I have time."), texts(content(options)));
         click(content(options), "Sure, I have time.");
         assertFalse(options.isShowing());
         assertEquals("me: Sure, I have time.", last(chat));
@@ -249,6 +249,12 @@ public class ChatTest extends AppTestCase {
         assertEquals("Jungkookabcde", field.getText().toString());
         field.getText().replace(0, 8, "Tae");
         assertEquals("Taeabcde", field.getText().toString());
+        // Only the given range of the source counts.
+        field.getText().append("xxJimyy", 2, 5);
+        assertEquals("TaeabcdeJim", field.getText().toString());
+        field.setText("Jungkook");
+        field.getText().append("12abcdefg34", 2, 9);
+        assertEquals("Jungkookabcde", field.getText().toString());
         field.setText("Jimin\uD83D\uDE00Park");
         assertEquals("JiminPark", field.getText().toString());
         field.setText("abcdefghijkl\uD83D\uDE00");

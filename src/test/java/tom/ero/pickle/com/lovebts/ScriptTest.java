@@ -61,7 +61,7 @@ public class ScriptTest extends AppTestCase {
 
         BTSFileResponse alert = reader.readFromFile("jimin/starting_alert.txt", context, BtsName.JIMIN);
         assertEquals(Arrays.asList("Hi Anaaaa!", "It's Jimin. Do you have time to chat?"), alert.getBTSMessages());
-        assertEquals(Collections.singletonList("Hi Jimin, it's Ana!"), alert.getMySelections().get(0).messages);
+        assertEquals(Collections.singletonList("Hi Jimin, it's Anaaaa!"), alert.getMySelections().get(0).messages);
     }
 
     @Test

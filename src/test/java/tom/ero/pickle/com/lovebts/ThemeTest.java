@@ -11,7 +11,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -65,8 +68,7 @@ public class ThemeTest extends AppTestCase {
 
         click(page, "Choose Theme");
         dialog = topDialog();
-        withText(content(dialog), "Nebula (Locked)").performLongClick();
-        idle();
+        longPress(withText(content(dialog), "Nebula (Locked)"));
         assertFalse(dialog.isShowing());
         assertEquals(R.drawable.b_nebula, background(main, R.id.constraintLayoutContainer));
         assertEquals(Color.argb(255, 210, 200, 255), color(page, "Choose Theme"));
@@ -135,6 +137,15 @@ public class ThemeTest extends AppTestCase {
         dialog.dismiss();
         idle();
         return labels.subList(1, labels.size());
+    }
+
+    /** Holds a finger on the view until the long press counts, then lifts it. */
+    private static void longPress(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        advance(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout());
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
     }
 
     private static int background(Activity activity, int id) {

@@ -86,6 +86,7 @@ public class CallActivity extends AppCompatActivity {
         Intent intent = new Intent(this, ChatActivity.class);
         intent.putExtra("name_extra", member.getIdentity().toString());
         startActivity(intent);
+        finish();
     }
 
     private void init(){

@@ -75,6 +75,14 @@ public class CallingActivity extends AppCompatActivity {
         Intent intent = new Intent(this, ChatActivity.class);
         intent.putExtra("name_extra", member.getIdentity().toString());
         startActivity(intent);
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A rebuilt or closed screen must not connect the call a second time or from a dead screen.
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

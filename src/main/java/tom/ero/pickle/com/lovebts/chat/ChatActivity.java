@@ -180,8 +180,8 @@ public class ChatActivity extends Activity implements BillingActivityInterface {
                 builder.setNeutralButton("OK", null);
                 AlertDialog alertDialog = builder.create();
                 alertDialog.show();
-            } catch (Exception ignored){
-
+            } catch (Exception e){
+                Toast.makeText(this, "Could not download image", Toast.LENGTH_SHORT).show();
             }
         }
     }

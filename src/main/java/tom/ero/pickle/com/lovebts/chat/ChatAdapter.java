@@ -134,6 +134,7 @@ public class ChatAdapter extends BaseAdapter {
         if (chatMessage.getMessage() != null) {
             holder.txtMessage.setText(chatMessage.getMessage());
             final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.gravity = myMessage ? Gravity.END : Gravity.START;
             holder.txtMessage.setLayoutParams(layoutParams);
         } else {
             // This collapses the text view for image-only messages, for the same reason as the

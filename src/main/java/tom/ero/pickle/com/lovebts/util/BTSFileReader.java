@@ -135,12 +135,14 @@ public class BTSFileReader {
                     // Starting selection files have no SELECTION header; they are read directly as
                     // choice blocks.
                     List<MySelection> btsResponse = this.readMySelectionLines(selectionReader, selectionFile, btsName, BiasPersistence.getBias(context));
+                    selectionReader.close();
 
                     startingSelections.put(btsName, btsResponse);
                 }
                 fileLine = bufferedReader.readLine();
             }
 
+            bufferedReader.close();
             return new BTSStartingFile(startingSelections, startingAlerts);
 
         } catch (IOException e) {
@@ -159,6 +161,7 @@ public class BTSFileReader {
             // choice reader continues from the same position.
             List<String> btsMessages = this.readBTSMemberLines(bufferedReader, filename, btsName, context);
             List<MySelection> mySelections = this.readMySelectionLines(bufferedReader, filename, btsName, BiasPersistence.getBias(context));
+            bufferedReader.close();
             return new BTSFileResponse(btsMessages, mySelections);
         } catch (IOException e) {
             e.printStackTrace();
@@ -295,6 +298,8 @@ public class BTSFileReader {
         }
         String[] goTo = fileLine.split(FILE_GOTO_FILE_SPLITTER);
         fileLine = goTo[0].replace(USERNAME_REGEX, SettingPreferences.NAME);
+        String lastLetterName = SettingPreferences.NAME.isEmpty() ? "" : SettingPreferences.NAME.substring(SettingPreferences.NAME.length() - 1);
+        fileLine = fileLine.replace(USER_ELONGATED_REGEX, String.format("%s%s%s%s", SettingPreferences.NAME, lastLetterName, lastLetterName, lastLetterName));
         fileLine = replaceWithBias(fileLine, btsName, bias);
         mySelection.messages.add(fileLine);
         // "Bye :goto:" splits to one element, because trailing empty strings are dropped, so the

@@ -136,14 +136,14 @@ public class ChangeNameDialog extends Dialog {
                         return "";
                     }
                 }
-                return getCharsOnly(source.subSequence(start, keep), start, keep);
+                return getCharsOnly(source, start, keep);
             }
         }
 
         /**
-         * Returns source as it is when every char in the range is a letter, which keeps its spans.
-         * Otherwise it returns a new String of just the letters. Character.isLetter(char) is false
-         * for surrogate halves, so letters outside the BMP are dropped.
+         * Returns the range of source as it is when every char in it is a letter, which keeps its
+         * spans. Otherwise it returns a new String of just the letters. Character.isLetter(char)
+         * is false for surrogate halves, so letters outside the BMP are dropped.
          */
         private CharSequence getCharsOnly(CharSequence source, int start, int keep) {
             StringBuilder sb = new StringBuilder();
@@ -155,7 +155,7 @@ public class ChangeNameDialog extends Dialog {
                 }
             }
 
-            return sb.length() == keep - start ? source : sb.toString();
+            return sb.length() == keep - start ? source.subSequence(start, keep) : sb.toString();
         }
 
         public int getMax() {

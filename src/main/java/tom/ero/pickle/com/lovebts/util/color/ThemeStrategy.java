@@ -62,7 +62,7 @@ public class ThemeStrategy {
 				return DARKER_GREEN;
 			}
 			default: {
-				tv.setTextColor(ColorCommonUtil.getDarkPink());
+				tv.setTextColor(DARKER_PINK);
 				return DARKER_PINK;
 			}
 		}

@@ -91,8 +91,8 @@ public class AThemeSelection extends AppCompatButton {
                         Toast.makeText(context, "Preview Ended", Toast.LENGTH_SHORT).show();
                     }
                 }, 1800);
-                // Return false to allow short click listener
-                return false;
+                // Returning true keeps the release from also firing the short click.
+                return true;
             }
         });
     }
