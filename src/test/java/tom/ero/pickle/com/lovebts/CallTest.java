@@ -60,6 +60,11 @@ public class CallTest extends AppTestCase {
         assertNull(shadowOf(ringing).getNextStartedActivity());
         advance(100);
         assertEquals(MainActivity.class.getName(), shadowOf(ringing).getNextStartedActivity().getComponent().getClassName());
+        ActivityController<CallActivity> turned = Robolectric.buildActivity(CallActivity.class, call).setup();
+        turned.recreate();
+        advance(15_000);
+        assertEquals(MainActivity.class.getName(), shadowOf(ringing).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(ringing).getNextStartedActivity());
 
         CallActivity declined = Robolectric.buildActivity(CallActivity.class, call).setup().get();
         declined.findViewById(R.id.declineImageView).performClick();

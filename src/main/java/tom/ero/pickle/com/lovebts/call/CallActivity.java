@@ -89,6 +89,13 @@ public class CallActivity extends AppCompatActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A rebuilt or closed screen must not time out a second time or from a dead screen.
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void init(){
         final Context activity = this;
         ImageView declineImageView = findViewById(R.id.declineImageView);
