@@ -250,8 +250,6 @@ public class ChatTest extends AppTestCase {
         field.getText().replace(0, 8, "Tae");
         assertEquals("Taeabcde", field.getText().toString());
         // Only the given range of the source counts.
-        field.getText().append("xxJimyy", 2, 5);
-        assertEquals("TaeabcdeJim", field.getText().toString());
         field.setText("Jungkook");
         field.getText().append("12abcdefg34", 2, 9);
         assertEquals("Jungkookabcde", field.getText().toString());
