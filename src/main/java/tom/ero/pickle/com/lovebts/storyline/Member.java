@@ -39,11 +39,11 @@ public abstract class Member implements Comparable<Member> {
 	/**
 	 * Gets the name.
 	 *
-	 * @param contextPrivacy the context privacy
+	 * @param context the context
 	 * @return the name
 	 */
-	public String getName(Context contextPrivacy) {
-		String name = SettingPreferences.loadBTSName(contextPrivacy, this);
+	public String getName(Context context) {
+		String name = SettingPreferences.loadBTSName(context, this);
 
 		// A stored name must be non-empty, because getBeginningLetter reads its first character.
 		return null != name ? name : "A";
@@ -52,11 +52,11 @@ public abstract class Member implements Comparable<Member> {
 	/**
 	 * Gets the beginning letter.
 	 *
-	 * @param contextPrivacy the context privacy
+	 * @param context the context
 	 * @return the beginning letter
 	 */
-	public char getBeginningLetter(Context contextPrivacy) {
-		return Character.toUpperCase(getName(contextPrivacy).charAt(0));
+	public char getBeginningLetter(Context context) {
+		return Character.toUpperCase(getName(context).charAt(0));
 	}
 
 	/**
@@ -71,13 +71,13 @@ public abstract class Member implements Comparable<Member> {
 	/**
 	 * Checks for new message.
 	 *
-	 * @param contextPrivacy the context privacy
+	 * @param context the context
 	 * @return true, if is new message
 	 */
-	public boolean hasNewMessage(Context contextPrivacy) {
-		hasNewMessage = HistoryPreferences.loadHasNewMessage(contextPrivacy, this);
+	public boolean hasNewMessage(Context context) {
+		hasNewMessage = HistoryPreferences.loadHasNewMessage(context, this);
 
-		long nextAlert = loadNextAlertTime(contextPrivacy);
+		long nextAlert = loadNextAlertTime(context);
 		// an alert that is more than 7 seconds overdue counts as a new message
 		boolean missedRecentNotification = nextAlert > 0 && nextAlert - System.currentTimeMillis() < -7000L;
 
@@ -88,11 +88,11 @@ public abstract class Member implements Comparable<Member> {
 	 * Sets the new message.
 	 *
 	 * @param hasNewMessage the has new message
-	 * @param contextPrivacy the context privacy
+	 * @param context the context
 	 */
-	public void setHasNewMessage(boolean hasNewMessage, Context contextPrivacy) {
+	public void setHasNewMessage(boolean hasNewMessage, Context context) {
 		this.hasNewMessage = hasNewMessage;
-		HistoryPreferences.saveHasNewMessage(contextPrivacy, this, hasNewMessage);
+		HistoryPreferences.saveHasNewMessage(context, this, hasNewMessage);
 	}
 
 	/**
@@ -137,24 +137,24 @@ public abstract class Member implements Comparable<Member> {
 	 * Adds the chat message.
 	 *
 	 * @param chatMessage the chat message
-	 * @param contextPrivacy the context privacy
+	 * @param context the context
 	 */
-	public void addChatMessage(ChatMessage chatMessage, Context contextPrivacy) {
+	public void addChatMessage(ChatMessage chatMessage, Context context) {
 		chatHistory.add(chatMessage);
 
-		saveChatHistory(contextPrivacy);
+		saveChatHistory(context);
 	}
 
 	/**
 	 * Adds the chat messages.
 	 *
 	 * @param chatMessages the chat messages
-	 * @param contextPrivacy the context privacy
+	 * @param context the context
 	 */
-	public void addChatMessages(List<ChatMessage> chatMessages, Context contextPrivacy) {
+	public void addChatMessages(List<ChatMessage> chatMessages, Context context) {
 		chatHistory.addAll(chatMessages);
 
-		saveChatHistory(contextPrivacy);
+		saveChatHistory(context);
 	}
 
 	/**
@@ -162,9 +162,9 @@ public abstract class Member implements Comparable<Member> {
 	 *
 	 * @param file the btsFileResponse
 	 * @param delay the delay
-	 * @param contextPrivacy the context privacy
+	 * @param context the context
 	 */
-	public void addChatMessageOutsideChatFromMember(String file, int delay, final Context contextPrivacy, Member currentMember) {
+	public void addChatMessageOutsideChatFromMember(String file, int delay, final Context context, Member currentMember) {
 		// A null file means nothing follows: no message is added and no alarm is set.
 		if(null == file) {
 			return;
@@ -173,14 +173,14 @@ public abstract class Member implements Comparable<Member> {
 		// The delay is in seconds. A delay of 0 delivers the messages immediately and marks a new
 		// message.
 		if (0 == delay) {
-			addChatMessages(NewMessageReceiver.getChatMessages(file, this, contextPrivacy), contextPrivacy);
-			setHasNewMessage(true, contextPrivacy);
+			addChatMessages(NewMessageReceiver.getChatMessages(file, this, context), context);
+			setHasNewMessage(true, context);
 		} else {
-			alertUser(file, delay, contextPrivacy, currentMember);
+			alertUser(file, delay, context, currentMember);
 		}
 	}
 
-	private void alertUser(String file, int delay, Context contextPrivacy, Member currentMember) {
+	private void alertUser(String file, int delay, Context context, Member currentMember) {
 		// With fast-forward bought, the delay drops to 1 second. For the member currently in chat,
 		// only the time and file are stored and no alarm is scheduled.
 		if (IabBroadcastListenerImpl.fast_forward_messages_purchased) {
@@ -189,7 +189,7 @@ public abstract class Member implements Comparable<Member> {
 			if(null != currentMember && currentMember.getIdentity().equals(getIdentity())) {
 				Calendar cal = Calendar.getInstance();
 				cal.add(Calendar.SECOND, 1);
-				saveNextMessageAlertAndTime(contextPrivacy, cal.getTimeInMillis(), file);
+				saveNextMessageAlertAndTime(context, cal.getTimeInMillis(), file);
 
 				return;
 			}
@@ -199,17 +199,17 @@ public abstract class Member implements Comparable<Member> {
 
 		cal.add(Calendar.SECOND, delay);
 
-		saveNextMessageAlertAndTime(contextPrivacy, cal.getTimeInMillis(), file);
+		saveNextMessageAlertAndTime(context, cal.getTimeInMillis(), file);
 
-		Intent alarmIntent = new Intent(contextPrivacy, NewMessageReceiver.class);
+		Intent alarmIntent = new Intent(context, NewMessageReceiver.class);
 		alarmIntent.putExtra("image_extra", getImageResource());
 		alarmIntent.putExtra("tom.ero.pickle.com.lovebts.IdentityExtra", getIdentity().toString());
 		alarmIntent.putExtra("filename_extra", file);
 		// The request code is the member id, so each member has at most one pending alarm.
 		// FLAG_UPDATE_CURRENT replaces the extras, and setting the same PendingIntent replaces the
 		// earlier alarm.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(contextPrivacy, getIdentity().getId(), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		AlarmManager alarmMgr = (AlarmManager) contextPrivacy.getSystemService(Context.ALARM_SERVICE);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, getIdentity().getId(), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		if(null != alarmMgr) {
             alarmMgr.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);
         }
@@ -218,22 +218,22 @@ public abstract class Member implements Comparable<Member> {
 	/**
 	 * Save the next message alert time and file into preferences.
 	 *
-	 * @param contextPrivacy the context privacy
+	 * @param context the context
 	 * @param timeInMillis the calendar time in milliseconds
 	 * @param filename the filename
 	 */
-	public void saveNextMessageAlertAndTime(Context contextPrivacy, long timeInMillis, String filename) {
-		HistoryPreferences.saveNextAlertTime(contextPrivacy, this, timeInMillis);
-		HistoryPreferences.saveNextAlertFilename(contextPrivacy, this, filename);
+	public void saveNextMessageAlertAndTime(Context context, long timeInMillis, String filename) {
+		HistoryPreferences.saveNextAlertTime(context, this, timeInMillis);
+		HistoryPreferences.saveNextAlertFilename(context, this, filename);
 	}
 
 	/**
 	 * Update next message time to now since now we are in chat.
 	 *
-	 * @param contextPrivacy the context privacy
+	 * @param context the context
 	 */
-	public void updateNextMessageTimeToNow(Context contextPrivacy) {
-		long currentAlertTime = loadNextAlertTime(contextPrivacy);
+	public void updateNextMessageTimeToNow(Context context) {
+		long currentAlertTime = loadNextAlertTime(context);
 		// -1 means nothing is scheduled, so there is nothing to move or cancel.
 		if(-1 == currentAlertTime) {
 			return;
@@ -243,51 +243,51 @@ public abstract class Member implements Comparable<Member> {
 
 		// to reduce timing issue we set it 8 seconds early
 		cal.add(Calendar.SECOND, -8);
-		HistoryPreferences.saveNextAlertTime(contextPrivacy, this, cal.getTimeInMillis());
+		HistoryPreferences.saveNextAlertTime(context, this, cal.getTimeInMillis());
 
 		// Only the alarm is cancelled; the stored file name stays.
-		cancelPendingIntent(contextPrivacy);
+		cancelPendingIntent(context);
 	}
 
 	/**
 	 * Load next alert time.
 	 *
-	 * @param contextPrivacy the context privacy
+	 * @param context the context
 	 * @return the long
 	 */
-	public long loadNextAlertTime(Context contextPrivacy) {
-		return HistoryPreferences.loadNextAlertTime(contextPrivacy, this);
+	public long loadNextAlertTime(Context context) {
+		return HistoryPreferences.loadNextAlertTime(context, this);
 	}
 
 	/**
 	 * Update next message time to soon since now we left chat.
 	 *
-	 * @param contextPrivacy the context privacy
+	 * @param context the context
 	 */
-	public void updateNextMessageTimeToSoon(Context contextPrivacy) {
+	public void updateNextMessageTimeToSoon(Context context) {
 		Calendar cal = Calendar.getInstance();
 
 		// The alert time only ever moves earlier, to now minus 7 s. A stored -1 is never greater,
 		// so it is left alone.
 		cal.add(Calendar.MILLISECOND, -7000);
 
-		long nextAlert = HistoryPreferences.loadNextAlertTime(contextPrivacy, this);
+		long nextAlert = HistoryPreferences.loadNextAlertTime(context, this);
 
 		if(nextAlert > cal.getTimeInMillis()) {
-			HistoryPreferences.saveNextAlertTime(contextPrivacy, this, cal.getTimeInMillis());
+			HistoryPreferences.saveNextAlertTime(context, this, cal.getTimeInMillis());
 		}
 	}
 
 	/**
 	 * Clear chat history.
 	 *
-	 * @param contextPrivacy the context privacy
+	 * @param context the context
 	 */
-	public void clearChatHistory(Context contextPrivacy) {
+	public void clearChatHistory(Context context) {
 		chatHistory.clear();
 		mySelections = null;
-		saveChatHistory(contextPrivacy);
-		saveMySelections(contextPrivacy);
+		saveChatHistory(context);
+		saveMySelections(context);
 	}
 
 	/**
@@ -328,21 +328,21 @@ public abstract class Member implements Comparable<Member> {
 	/**
 	 * Cancel all pending intents.
 	 *
-	 * @param contextPrivacy the context privacy
+	 * @param context the context
 	 */
-	public void cancelAllPendingIntents(Context contextPrivacy) {
-		cancelPendingIntent(contextPrivacy);
+	public void cancelAllPendingIntents(Context context) {
+		cancelPendingIntent(context);
 
 		// -1 and a null file name mark that no alert is pending.
-		saveNextMessageAlertAndTime(contextPrivacy, -1, null);
+		saveNextMessageAlertAndTime(context, -1, null);
 	}
 
-	private void cancelPendingIntent(Context contextPrivacy) {
-		Intent alarmIntent = new Intent(contextPrivacy, NewMessageReceiver.class);
+	private void cancelPendingIntent(Context context) {
+		Intent alarmIntent = new Intent(context, NewMessageReceiver.class);
 		// This must match the intent in alertUser (same receiver and request code) for cancel to
 		// find it; extras are ignored when matching.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(contextPrivacy, getIdentity().getId(), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		AlarmManager alarmMgr = (AlarmManager) contextPrivacy.getSystemService(Context.ALARM_SERVICE);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, getIdentity().getId(), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		if (pendingIntent != null && alarmMgr != null) {
 			alarmMgr.cancel(pendingIntent);
 		}
@@ -352,46 +352,46 @@ public abstract class Member implements Comparable<Member> {
 	 * Gets the next messages.
 	 *
 	 * @param file the stringified BTSFileResponse
-	 * @param contextPrivacy the context privacy
+	 * @param context the context
 	 * @return the next messages
 	 */
-	public List<String> getNextMessages(String file, Context contextPrivacy) {
+	public List<String> getNextMessages(String file, Context context) {
 		if(null != file && !file.isEmpty()) {
-            BTSFileResponse btsFileResponse = BTSFileReader.getInstance().readFromFile(file, contextPrivacy, getIdentity());
+            BTSFileResponse btsFileResponse = BTSFileReader.getInstance().readFromFile(file, context, getIdentity());
 
             mySelections = btsFileResponse.getMySelections();
-            saveMySelections(contextPrivacy);
+            saveMySelections(context);
 
             return btsFileResponse.getBTSMessages();
         } else {
 			if(null != mySelections) {
 				mySelections.clear();
 			}
-			saveMySelections(contextPrivacy);
+			saveMySelections(context);
 
 			return Collections.emptyList();
 		}
 	}
 
-	private void saveMySelections(Context contextPrivacy) {
-		HistoryPreferences.saveBTSMemberNextSelections(contextPrivacy, getIdentity(), mySelections);
+	private void saveMySelections(Context context) {
+		HistoryPreferences.saveBTSMemberNextSelections(context, getIdentity(), mySelections);
 	}
 
-	public void saveChatHistory(Context contextPrivacy) {
-		HistoryPreferences.saveBTSMemberChatHistory(contextPrivacy, getIdentity(), chatHistory);
+	public void saveChatHistory(Context context) {
+		HistoryPreferences.saveBTSMemberChatHistory(context, getIdentity(), chatHistory);
 	}
 
 	/**
 	 * Gets the next message options.
 	 *
-	 * @param contextPrivacy the context privacy
+	 * @param context the context
 	 * @return the next message options
 	 */
-	public List<BTSFileResponse.MySelection> getNextMessageOptions(Context contextPrivacy) {
+	public List<BTSFileResponse.MySelection> getNextMessageOptions(Context context) {
 		// Loaded from preferences on first use. A null stored value returns an empty list without
 		// caching, so the next call tries the load again.
 		if(null == mySelections) {
-			mySelections = HistoryPreferences.loadBTSMemberNextSelections(contextPrivacy, this);
+			mySelections = HistoryPreferences.loadBTSMemberNextSelections(context, this);
 
 			if(null == mySelections) {
 				return Collections.emptyList();
