@@ -279,7 +279,7 @@ public class MainActivity extends AppCompatActivity implements BillingActivityIn
     }
 
     private void setupViews() {
-        linearLayout = (LinearLayout) findViewById(R.id.main_layout_1);
+        linearLayout = findViewById(R.id.main_layout_1);
         messagesButton = findViewById(R.id.menu_1);
         contactsButton = findViewById(R.id.menu_2);
         settingsButton = findViewById(R.id.menu_3);

@@ -154,7 +154,7 @@ public class AdsUtil {
             MobileAds.initialize(activity, "ca-app-pub-0000000000000000~0000000000");
 
             // Show the advert
-            AdView adView = (AdView) activity.findViewById(R.id.adView);
+            AdView adView = activity.findViewById(R.id.adView);
             adView.setVisibility(View.VISIBLE);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);

@@ -234,11 +234,11 @@ public class ChatAdapter extends BaseAdapter {
 
     private ViewHolder createViewHolder(final View v) {
         final ViewHolder holder = new ViewHolder();
-        holder.txtMessage = (TextView) v.findViewById(R.id.txtMessage);
-        holder.imageMessage = (ImageView) v.findViewById(R.id.imageMessage);
-        holder.content = (LinearLayout) v.findViewById(R.id.content);
-        holder.contentWithBG = (LinearLayout) v.findViewById(R.id.contentWithBackground);
-        holder.txtInfo = (TextView) v.findViewById(R.id.txtInfo);
+        holder.txtMessage = v.findViewById(R.id.txtMessage);
+        holder.imageMessage = v.findViewById(R.id.imageMessage);
+        holder.content = v.findViewById(R.id.content);
+        holder.contentWithBG = v.findViewById(R.id.contentWithBackground);
+        holder.txtInfo = v.findViewById(R.id.txtInfo);
         return holder;
     }
 

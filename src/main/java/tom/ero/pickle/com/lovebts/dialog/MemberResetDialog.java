@@ -10,7 +10,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.util.List;
 
 import org.apache.commons.lang3.Validate;
 
@@ -109,7 +108,7 @@ public class MemberResetDialog extends Dialog {
 				BTSStartingFile startingFileObject = BTSFileReader.getInstance().readFromStartingFile(context);
 				// The member's next selections are reset to its entry in the starting file, so the
 				// conversation restarts from the beginning.
-				HistoryPreferences.saveBTSMemberNextSelections(context, member.getIdentity(), (List) startingFileObject.getStartingSelections().get(member.getIdentity()));
+				HistoryPreferences.saveBTSMemberNextSelections(context, member.getIdentity(), startingFileObject.getStartingSelections().get(member.getIdentity()));
 
 				// load in all new methods
 				chatAdapter.clearChatHistory();
