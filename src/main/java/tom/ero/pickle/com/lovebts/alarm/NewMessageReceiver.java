@@ -103,9 +103,9 @@ public class NewMessageReceiver extends BroadcastReceiver {
                 .setContentIntent(contentPendingIntent)
                 .setVibrate(new long[]{1000, 1000});
 
-        // Stores -1L and null as the next alert. It runs before the notification setting is
+        // Stores DEFAULT_TIME and null as the next alert. It runs before the notification setting is
         // checked, so it happens whether or not anything is posted.
-        member.saveNextMessageAlertAndTime(context, -1L, null);
+        member.saveNextMessageAlertAndTime(context, HistoryPreferences.DEFAULT_TIME, null);
 
         if (SettingPreferences.loadUseNotifications(context)) {
             // The member's id is the notification id, so a newer message from the same member

@@ -546,7 +546,7 @@ public class ChatActivity extends Activity implements BillingActivityInterface {
         // The member's pending intents are then cancelled.
         List<ChatMessage> answers = NewMessageReceiver.getChatMessages(HistoryPreferences.loadNextAlertFilename(this, member), member, this);
         member.addChatMessages(answers, this);
-        member.saveNextMessageAlertAndTime(this, -1, null);
+        member.saveNextMessageAlertAndTime(this, HistoryPreferences.DEFAULT_TIME, null);
         member.cancelAllPendingIntents(this);
         displayMessages(answers);
     }

@@ -140,7 +140,7 @@ public class ContactButton extends RelativeLayout implements View.OnClickListene
         contactText.setTextColor(ColorCommonUtil.getLighterDarkPink());
         contactText.setAllCaps(true);
         // Gravity-based text alignment is applied only on API 18 and above.
-        if (Build.VERSION.SDK_INT > 17) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             contactText.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
         }
         contactText.setPadding(48, 0, 0, 0);

@@ -159,8 +159,8 @@ public class HistoryPreferences {
 
     public static long loadNextAlertTime(final Context context, final Member btsMember) {
         final SharedPreferences sharedPreferences = context.getSharedPreferences("tom.ero.pickle.com.lovebts.prefs", Context.MODE_PRIVATE);
-        // -1 means no alert is stored. This is the same value as DEFAULT_TIME.
-        return sharedPreferences.getLong(getNextAlertKey(btsMember.getIdentity()), -1);
+        // DEFAULT_TIME means no alert is stored.
+        return sharedPreferences.getLong(getNextAlertKey(btsMember.getIdentity()), DEFAULT_TIME);
     }
 
     public static void saveNextAlertTime(final Context context, final Member btsMember, final long nextAlertTime) {

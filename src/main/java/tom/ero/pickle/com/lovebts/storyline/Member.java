@@ -79,7 +79,7 @@ public abstract class Member implements Comparable<Member> {
 
 		long nextAlert = loadNextAlertTime(context);
 		// an alert that is more than 7 seconds overdue counts as a new message
-		boolean missedRecentNotification = nextAlert > 0 && nextAlert - System.currentTimeMillis() < -7000L;
+		boolean missedRecentNotification = nextAlert > 0 && nextAlert - System.currentTimeMillis() < ChatActivity.TIME_THRESHOLD;
 
 		return hasNewMessage || missedRecentNotification;
 	}
@@ -234,8 +234,8 @@ public abstract class Member implements Comparable<Member> {
 	 */
 	public void updateNextMessageTimeToNow(Context context) {
 		long currentAlertTime = loadNextAlertTime(context);
-		// -1 means nothing is scheduled, so there is nothing to move or cancel.
-		if(-1 == currentAlertTime) {
+		// DEFAULT_TIME means nothing is scheduled, so there is nothing to move or cancel.
+		if(HistoryPreferences.DEFAULT_TIME == currentAlertTime) {
 			return;
 		}
 
@@ -333,8 +333,8 @@ public abstract class Member implements Comparable<Member> {
 	public void cancelAllPendingIntents(Context context) {
 		cancelPendingIntent(context);
 
-		// -1 and a null file name mark that no alert is pending.
-		saveNextMessageAlertAndTime(context, -1, null);
+		// DEFAULT_TIME and a null file name mark that no alert is pending.
+		saveNextMessageAlertAndTime(context, HistoryPreferences.DEFAULT_TIME, null);
 	}
 
 	private void cancelPendingIntent(Context context) {

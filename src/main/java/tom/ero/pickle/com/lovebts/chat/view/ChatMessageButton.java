@@ -130,7 +130,7 @@ public class ChatMessageButton extends RelativeLayout implements View.OnClickLis
         this.contactText.setId(id);
         // setTextAlignment is called only above this SDK level; older devices keep the default
         // alignment.
-        if (Build.VERSION.SDK_INT > 17) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             this.contactText.setTextAlignment(TEXT_ALIGNMENT_GRAVITY);
         }
         this.addView(contactText);
@@ -158,7 +158,7 @@ public class ChatMessageButton extends RelativeLayout implements View.OnClickLis
         this.messagePreview.setId(id);
         this.messagePreview.setTypeface(null, Typeface.ITALIC);
         this.messagePreview.setTextColor(color);
-        if (Build.VERSION.SDK_INT > 17) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             this.messagePreview.setTextAlignment(TEXT_ALIGNMENT_GRAVITY);
         }
         this.addView(messagePreview);

@@ -38,7 +38,7 @@ public class FastForwardMessageDialog<T extends Activity & BillingActivityInterf
         TextView textView = new TextView(context);
         textView.setText(R.string.purchase_fast_forward_message_explanation);
         textView.setPadding(64, 64, 64, 90);
-        if(Build.VERSION.SDK_INT >= 17)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             textView.setTextAlignment(TextView.TEXT_ALIGNMENT_CENTER);
         textView.setTextSize(20);
         textView.setTextColor(ColorCommonUtil.getDarkPink());

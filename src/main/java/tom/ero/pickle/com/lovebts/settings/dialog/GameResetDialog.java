@@ -32,7 +32,7 @@ public class GameResetDialog extends Dialog {
         TextView textView = new TextView(context);
         textView.setText(R.string.reset_explanation);
         textView.setPadding(64, 64, 64, 90);
-        if(Build.VERSION.SDK_INT >= 17)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             textView.setTextAlignment(TextView.TEXT_ALIGNMENT_CENTER);
         textView.setTextSize(26);
         textView.setTextColor(ColorCommonUtil.getDarkPink());

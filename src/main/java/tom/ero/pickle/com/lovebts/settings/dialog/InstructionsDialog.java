@@ -50,13 +50,12 @@ public class InstructionsDialog extends Dialog {
         // Keeps the scroll view above the button, so long text scrolls instead of sliding under
         // it.
         params.addRule(RelativeLayout.ABOVE, okButton.getId());
-        // -1 is RelativeLayout.TRUE, which switches on a rule that takes no anchor view.
-        params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         layout.addView(scrollView, params);
 
         params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         params.setMargins(16, 0, 16, 16);
         layout.addView(okButton, params);
 
@@ -90,7 +89,7 @@ public class InstructionsDialog extends Dialog {
         textView.setPadding(32, 32, 32, 48);
 
         // setTextAlignment exists only from API 17. Older devices keep the default alignment.
-        if(Build.VERSION.SDK_INT >= 17)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             textView.setTextAlignment(TextView.TEXT_ALIGNMENT_CENTER);
         textView.setTextSize(16);
         textView.setTextColor(ColorCommonUtil.getBlack());

@@ -36,7 +36,7 @@ public class AppRaterDialogLauncher {
      */
     public static void app_launched(Context mContext) {
         SharedPreferences prefs = mContext.getSharedPreferences(
-                "tom.ero.pickle.com.lovebts.prefs", 0);
+                "tom.ero.pickle.com.lovebts.prefs", Context.MODE_PRIVATE);
         // Returns before any counter is touched, so nothing more is written once the prompt has
         // been shown.
         if (prefs.getBoolean(DONT_SHOW_AGAIN, false)) {

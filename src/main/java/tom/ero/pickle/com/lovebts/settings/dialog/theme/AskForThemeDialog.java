@@ -57,8 +57,7 @@ public class AskForThemeDialog extends Dialog {
 
         TextView view = getTextViewExplanation(context);
         RelativeLayout.LayoutParams layoutParamsView = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // -1 is the value of RelativeLayout.TRUE, which pins the header to the top.
-        layoutParamsView.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        layoutParamsView.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         fullLayout.addView(view, layoutParamsView);
 
         ScrollView scrollView = getScrollView(context);
