@@ -18,6 +18,7 @@ import java.util.List;
 import tom.ero.pickle.com.lovebts.MainActivity;
 import tom.ero.pickle.com.lovebts.R;
 import tom.ero.pickle.com.lovebts.chat.ChatMessage;
+import tom.ero.pickle.com.lovebts.constants.ExtrasConstants;
 import tom.ero.pickle.com.lovebts.sharedpreferences.HistoryPreferences;
 import tom.ero.pickle.com.lovebts.sharedpreferences.SettingPreferences;
 import tom.ero.pickle.com.lovebts.storyline.Member;
@@ -68,7 +69,7 @@ public class NewMessageReceiver extends BroadcastReceiver {
         BtsName btsName = BtsName.getFromString(btsMemberName);
 
         // This is 0 when the sender attached no image extra.
-        int largeIconRecourse = intent.getIntExtra("image_extra", 0);
+        int largeIconRecourse = intent.getIntExtra(ExtrasConstants.IMAGE_RESOURCE_EXTRA, 0);
 
         // Flags the member as having a new message and loads the stored history first, so the new
         // batch is added after it.

@@ -20,6 +20,7 @@ import java.util.List;
 import tom.ero.pickle.com.lovebts.R;
 import tom.ero.pickle.com.lovebts.ads.AdsUtil;
 import tom.ero.pickle.com.lovebts.chat.ChatActivity;
+import tom.ero.pickle.com.lovebts.constants.ExtrasConstants;
 import tom.ero.pickle.com.lovebts.listeners.AlphaOnTouchListener;
 import tom.ero.pickle.com.lovebts.settings.definitions.GameTheme;
 import tom.ero.pickle.com.lovebts.storyline.Member;
@@ -51,7 +52,7 @@ public class AnswerActivity extends AppCompatActivity {
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         dialogText = findViewById(R.id.dialogText);
-        name = getIntent().getStringExtra("name_extra");
+        name = getIntent().getStringExtra(ExtrasConstants.NAME_EXTRA);
         BtsName btsName = BtsName.getFromString(name);
         member = MembersUtil.getMember(btsName);
 
@@ -161,7 +162,7 @@ public class AnswerActivity extends AppCompatActivity {
         SoundUtil.stopDialog();
 
         Intent intent = new Intent(activity, ChatActivity.class);
-        intent.putExtra("name_extra", member.getIdentity().toString());
+        intent.putExtra(ExtrasConstants.NAME_EXTRA, member.getIdentity().toString());
         activity.startActivity(intent);
 
         AdsUtil.playAdIfLoaded(this);

@@ -17,6 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import tom.ero.pickle.com.lovebts.MainActivity;
 import tom.ero.pickle.com.lovebts.R;
 import tom.ero.pickle.com.lovebts.chat.ChatActivity;
+import tom.ero.pickle.com.lovebts.constants.ExtrasConstants;
 import tom.ero.pickle.com.lovebts.listeners.AlphaOnTouchListener;
 import tom.ero.pickle.com.lovebts.settings.definitions.GameTheme;
 import tom.ero.pickle.com.lovebts.storyline.Member;
@@ -39,7 +40,7 @@ public class CallActivity extends AppCompatActivity {
         setContentView(R.layout.activity_call);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-        name = getIntent().getStringExtra("name_extra");
+        name = getIntent().getStringExtra(ExtrasConstants.NAME_EXTRA);
 
         // A missing extra fails here, before any view is filled or the ringtone starts.
         if(name == null){
@@ -84,7 +85,7 @@ public class CallActivity extends AppCompatActivity {
         SoundUtil.stopRingtone();
 
         Intent intent = new Intent(this, ChatActivity.class);
-        intent.putExtra("name_extra", member.getIdentity().toString());
+        intent.putExtra(ExtrasConstants.NAME_EXTRA, member.getIdentity().toString());
         startActivity(intent);
         finish();
     }
@@ -108,7 +109,7 @@ public class CallActivity extends AppCompatActivity {
                 SoundUtil.stopRingtone();
 
                 Intent intent = new Intent(activity, ChatActivity.class);
-                intent.putExtra("name_extra", member.getIdentity().toString());
+                intent.putExtra(ExtrasConstants.NAME_EXTRA, member.getIdentity().toString());
                 activity.startActivity(intent);
             }
         });
@@ -124,7 +125,7 @@ public class CallActivity extends AppCompatActivity {
                 Intent intent = new Intent(activity, AnswerActivity.class);
                 // The extra is passed on exactly as received, so AnswerActivity resolves the same
                 // member.
-                intent.putExtra("name_extra", name);
+                intent.putExtra(ExtrasConstants.NAME_EXTRA, name);
                 startActivity(intent);
             }
         });

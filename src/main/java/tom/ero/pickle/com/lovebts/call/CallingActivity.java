@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import tom.ero.pickle.com.lovebts.R;
 import tom.ero.pickle.com.lovebts.chat.ChatActivity;
+import tom.ero.pickle.com.lovebts.constants.ExtrasConstants;
 import tom.ero.pickle.com.lovebts.storyline.Member;
 import tom.ero.pickle.com.lovebts.storyline.MembersUtil;
 import tom.ero.pickle.com.lovebts.storyline.enums.BtsName;
@@ -33,7 +34,7 @@ public class CallingActivity extends AppCompatActivity {
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         Intent intent = getIntent();
-        final String name = intent.getStringExtra("name_extra");
+        final String name = intent.getStringExtra(ExtrasConstants.NAME_EXTRA);
         BtsName btsName = BtsName.getFromString(name);
         member = MembersUtil.getMember(btsName);
 
@@ -60,7 +61,7 @@ public class CallingActivity extends AppCompatActivity {
                 SoundUtil.stopRingtone();
 
                 Intent intent = new Intent(activity, AnswerActivity.class);
-                intent.putExtra("name_extra", name);
+                intent.putExtra(ExtrasConstants.NAME_EXTRA, name);
                 startActivity(intent);
             }
         }, 9000);
@@ -73,7 +74,7 @@ public class CallingActivity extends AppCompatActivity {
         SoundUtil.stopRingtone();
 
         Intent intent = new Intent(this, ChatActivity.class);
-        intent.putExtra("name_extra", member.getIdentity().toString());
+        intent.putExtra(ExtrasConstants.NAME_EXTRA, member.getIdentity().toString());
         startActivity(intent);
         finish();
     }

@@ -42,6 +42,7 @@ import tom.ero.pickle.com.lovebts.billing.util.Purchase;
 import tom.ero.pickle.com.lovebts.call.CallActivity;
 import tom.ero.pickle.com.lovebts.call.CallingActivity;
 import tom.ero.pickle.com.lovebts.chat.view.dialog.DialogueSelectionView;
+import tom.ero.pickle.com.lovebts.constants.ExtrasConstants;
 import tom.ero.pickle.com.lovebts.dialog.MemberResetDialog;
 import tom.ero.pickle.com.lovebts.inter.BillingActivityInterface;
 import tom.ero.pickle.com.lovebts.listeners.AlphaOnTouchListener;
@@ -288,7 +289,7 @@ public class ChatActivity extends Activity implements BillingActivityInterface {
 
     public void call(View view) {
         Intent intent = new Intent(this, CallingActivity.class);
-        intent.putExtra("name_extra", member.getIdentity().toString());
+        intent.putExtra(ExtrasConstants.NAME_EXTRA, member.getIdentity().toString());
         startActivity(intent);
     }
 
@@ -300,7 +301,7 @@ public class ChatActivity extends Activity implements BillingActivityInterface {
 
 
     private void initializeMember() {
-        String memberName = this.getIntent().getStringExtra("name_extra");
+        String memberName = this.getIntent().getStringExtra(ExtrasConstants.NAME_EXTRA);
         // The member name comes only from the "name_extra" extra, and the activity cannot run
         // without it.
         if (memberName == null) {
@@ -585,7 +586,7 @@ public class ChatActivity extends Activity implements BillingActivityInterface {
                 // If it's a call then a call will happen
                 if (CALL_REGEX_WITHOUT_QUOTES.equals(messages.get(index))) {
                     Intent intent = new Intent(context, CallActivity.class);
-                    intent.putExtra("name_extra", member.getIdentity().toString());
+                    intent.putExtra(ExtrasConstants.NAME_EXTRA, member.getIdentity().toString());
                     context.startActivity(intent);
                 } else {
                     submitMessage(messages.get(index), false);

@@ -15,6 +15,7 @@ import tom.ero.pickle.com.lovebts.alarm.NewMessageReceiver;
 import tom.ero.pickle.com.lovebts.billing.IabBroadcastListenerImpl;
 import tom.ero.pickle.com.lovebts.chat.ChatActivity;
 import tom.ero.pickle.com.lovebts.chat.ChatMessage;
+import tom.ero.pickle.com.lovebts.constants.ExtrasConstants;
 import tom.ero.pickle.com.lovebts.sharedpreferences.HistoryPreferences;
 import tom.ero.pickle.com.lovebts.sharedpreferences.SettingPreferences;
 import tom.ero.pickle.com.lovebts.storyline.enums.BtsName;
@@ -202,9 +203,9 @@ public abstract class Member implements Comparable<Member> {
 		saveNextMessageAlertAndTime(context, cal.getTimeInMillis(), file);
 
 		Intent alarmIntent = new Intent(context, NewMessageReceiver.class);
-		alarmIntent.putExtra("image_extra", getImageResource());
-		alarmIntent.putExtra("tom.ero.pickle.com.lovebts.IdentityExtra", getIdentity().toString());
-		alarmIntent.putExtra("filename_extra", file);
+		alarmIntent.putExtra(ExtrasConstants.IMAGE_RESOURCE_EXTRA, getImageResource());
+		alarmIntent.putExtra(NewMessageReceiver.IDENTITY_EXTRA, getIdentity().toString());
+		alarmIntent.putExtra(NewMessageReceiver.FILENAME_EXTRA, file);
 		// The request code is the member id, so each member has at most one pending alarm.
 		// FLAG_UPDATE_CURRENT replaces the extras, and setting the same PendingIntent replaces the
 		// earlier alarm.

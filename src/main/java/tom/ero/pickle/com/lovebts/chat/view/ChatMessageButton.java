@@ -17,6 +17,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import tom.ero.pickle.com.lovebts.MainActivity;
 import tom.ero.pickle.com.lovebts.R;
 import tom.ero.pickle.com.lovebts.chat.ChatActivity;
+import tom.ero.pickle.com.lovebts.constants.ExtrasConstants;
 import tom.ero.pickle.com.lovebts.listeners.ButtonOnTouchListener;
 import tom.ero.pickle.com.lovebts.storyline.Member;
 import tom.ero.pickle.com.lovebts.util.color.ColorCommonUtil;
@@ -78,7 +79,7 @@ public class ChatMessageButton extends RelativeLayout implements View.OnClickLis
     public void onClick(final View v) {
         final Intent myIntent = new Intent(context, ChatActivity.class);
         // ChatActivity receives the member identity as a string under the "name_extra" key.
-        myIntent.putExtra("name_extra", member.getIdentity().toString());
+        myIntent.putExtra(ExtrasConstants.NAME_EXTRA, member.getIdentity().toString());
         context.startActivity(myIntent);
     }
 
