@@ -156,7 +156,7 @@ public class MainActivity extends AppCompatActivity implements BillingActivityIn
             SettingPreferences.loadUsername(this);
             SettingPreferences.loadDialogSpeed(this);
 
-            if (FirstStartupPreferences.whatsNewPreferences(thisActivity)) {
+            if (FirstStartupPreferences.isFirstTimeShowWhatsNew(thisActivity)) {
                 new WhatsNewDialog(thisActivity);
             }
 
@@ -424,11 +424,11 @@ public class MainActivity extends AppCompatActivity implements BillingActivityIn
         }
 
         // now we have members in a sorted list
-        char primer = '-';
+        char currentLetter = '-';
         for (Member member : members) {
             char beginning = member.getBeginningLetter(this);
-            if (beginning != primer) {
-                primer = beginning;
+            if (beginning != currentLetter) {
+                currentLetter = beginning;
                 views.add(new DirectoryLetterTextView(this, beginning));
             }
             views.add(new ContactButton(this, member));
@@ -705,7 +705,7 @@ public class MainActivity extends AppCompatActivity implements BillingActivityIn
         activityManager.getMemoryInfo(memoryInfo);
 
         // gif
-        if (gameTheme.isHasFloralGif() && !memoryInfo.lowMemory) {
+        if (gameTheme.hasFloralGif() && !memoryInfo.lowMemory) {
             // The null check keeps repeated loadTheme calls from adding a second gif.
             if (gif == null) {
                 gif = new GifTextView(this);

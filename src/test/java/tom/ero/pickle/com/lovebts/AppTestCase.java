@@ -86,7 +86,7 @@ public abstract class AppTestCase {
         Context context = RuntimeEnvironment.getApplication();
         FirstStartupPreferences.isFirstStartup(context);
         FirstStartupPreferences.isFirstTimeShowNewGame(context);
-        FirstStartupPreferences.whatsNewPreferences(context);
+        FirstStartupPreferences.isFirstTimeShowWhatsNew(context);
         BiasPersistence.saveBias(context, bias);
     }
 

@@ -69,7 +69,7 @@ public class NewMessageReceiver extends BroadcastReceiver {
         BtsName btsName = BtsName.getFromString(btsMemberName);
 
         // This is 0 when the sender attached no image extra.
-        int largeIconRecourse = intent.getIntExtra(ExtrasConstants.IMAGE_RESOURCE_EXTRA, 0);
+        int largeIconResource = intent.getIntExtra(ExtrasConstants.IMAGE_RESOURCE_EXTRA, 0);
 
         // Flags the member as having a new message and loads the stored history first, so the new
         // batch is added after it.
@@ -95,7 +95,7 @@ public class NewMessageReceiver extends BroadcastReceiver {
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(R.mipmap.ic_launcher)
-                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), largeIconRecourse))
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), largeIconResource))
                 .setContentTitle(title)
                 .setContentText(body)
                 .setSound(soundUri)

@@ -173,9 +173,9 @@ public class AnswerActivity extends AppCompatActivity {
      */
     private void init(){
         final Context activity = this;
-        ImageView castAway = findViewById(R.id.hangupImageView);
-        AlphaOnTouchListener.registerWithListener(castAway);
-        castAway.setOnClickListener(new View.OnClickListener() {
+        ImageView hangupImageView = findViewById(R.id.hangupImageView);
+        AlphaOnTouchListener.registerWithListener(hangupImageView);
+        hangupImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) { goBack(activity); }
         });

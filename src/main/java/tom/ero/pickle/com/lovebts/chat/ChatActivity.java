@@ -718,7 +718,7 @@ public class ChatActivity extends Activity implements BillingActivityInterface {
 
                 // The floral gif is added only once, and only when the device is not low on
                 // memory. Otherwise an existing gif is removed.
-                if (gameTheme.isHasFloralGif() && !memoryInfo.lowMemory) {
+                if (gameTheme.hasFloralGif() && !memoryInfo.lowMemory) {
                     if (gif == null) {
                         gif = new GifTextView(mContext);
                         gif.setBackgroundResource(R.drawable.b_floral_gif);

@@ -13,9 +13,9 @@ public class ChatMessage {
     private boolean isEllipsis;
     private int imageResource;
 
-    public ChatMessage(boolean is_me, String message, Date dateTime, boolean isEllipsis, int imageResource) {
+    public ChatMessage(boolean isMe, String message, Date dateTime, boolean isEllipsis, int imageResource) {
         super();
-        this.is_me = is_me;
+        this.is_me = isMe;
         this.message = message;
         this.dateTime = dateTime;
         this.isEllipsis = isEllipsis;

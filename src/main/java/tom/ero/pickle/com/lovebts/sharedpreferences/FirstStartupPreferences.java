@@ -46,7 +46,7 @@ public class FirstStartupPreferences {
      * @param context
      * @return
      */
-    public static boolean whatsNewPreferences(final Context context) {
+    public static boolean isFirstTimeShowWhatsNew(final Context context) {
         final SharedPreferences sharedPreferences = context.getSharedPreferences("tom.ero.pickle.com.lovebts.prefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         boolean whatsNew = sharedPreferences.getBoolean(WHATS_NEW, true);

@@ -137,8 +137,8 @@ public class HistoryPreferences {
         editor.apply();
     }
 
-    private static String getHasNewMessageKey(final BtsName btsMember) {
-        return String.format("%s_hasNewMessage", btsMember.toString());
+    private static String getHasNewMessageKey(final BtsName btsName) {
+        return String.format("%s_hasNewMessage", btsName.toString());
     }
 
     public static boolean loadHasCalled(final Context context, final Member btsMember) {
@@ -153,8 +153,8 @@ public class HistoryPreferences {
         editor.apply();
     }
 
-    private static String getHasCalledKey(final BtsName btsMember) {
-        return String.format("%s_hasCalled", btsMember.toString());
+    private static String getHasCalledKey(final BtsName btsName) {
+        return String.format("%s_hasCalled", btsName.toString());
     }
 
     public static long loadNextAlertTime(final Context context, final Member btsMember) {
@@ -170,8 +170,8 @@ public class HistoryPreferences {
         editor.apply();
     }
 
-    private static String getNextAlertKey(final BtsName btsMember) {
-        return String.format("%s_nextAlert", btsMember.toString());
+    private static String getNextAlertKey(final BtsName btsName) {
+        return String.format("%s_nextAlert", btsName.toString());
     }
 
     public static String loadNextAlertFilename(final Context context, final Member btsMember) {
@@ -187,8 +187,8 @@ public class HistoryPreferences {
         editor.apply();
     }
 
-    private static String getNextAlertFilenameKey(final BtsName btsMember) {
-        return String.format("%s_nextAlertFilename", btsMember.toString());
+    private static String getNextAlertFilenameKey(final BtsName btsName) {
+        return String.format("%s_nextAlertFilename", btsName.toString());
     }
 
     private static final String BIAS_PREF = "bias_pref";

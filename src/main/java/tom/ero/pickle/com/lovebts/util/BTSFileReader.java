@@ -72,13 +72,13 @@ public class BTSFileReader {
     public int getResourceIdFromMessage(String message, Context context) {
         // Only the text after the first ":pic: " is used. For example, "hi :pic: cat" gives "cat".
         // Lines without the marker return 0, and a name with no matching drawable throws.
-        String[] squeaker = message.split(PIC_REGEX);
-        if (squeaker.length > 1) {
-            int resource = context.getResources().getIdentifier(squeaker[1], "drawable", context.getPackageName());
+        String[] picParts = message.split(PIC_REGEX);
+        if (picParts.length > 1) {
+            int resource = context.getResources().getIdentifier(picParts[1], "drawable", context.getPackageName());
             if (resource == 0) {
-                throw new RuntimeException(String.format("Could not find image: %s", squeaker[1]));
+                throw new RuntimeException(String.format("Could not find image: %s", picParts[1]));
             }
-            resource = context.getResources().getIdentifier(squeaker[1], "drawable", context.getPackageName());
+            resource = context.getResources().getIdentifier(picParts[1], "drawable", context.getPackageName());
             return resource;
         }
         return 0;

@@ -42,7 +42,7 @@ public enum GameTheme {
         return resId;
     }
 
-    public boolean isHasFloralGif() {
+    public boolean hasFloralGif() {
         return hasFloralGif;
     }
 

@@ -45,11 +45,11 @@ public class WhatsNewDialog extends Dialog {
         layout.setLayoutParams(params);
         layout.setPadding(16, 16, 0, 16);
 
-        TextView textViewExplanationCore = getTextViewExplanation(context);
+        TextView textViewExplanation = getTextViewExplanation(context);
 
         Button okBtn = getOkButton(context);
 
-        ScrollView scrollViewCore = getScrollView(textViewExplanationCore, context);
+        ScrollView scrollView = getScrollView(textViewExplanation, context);
 
         LinearLayout okButtonLayout = new LinearLayout(context);
         // The id must exist before line 328 uses it in the scroll view's ABOVE rule.
@@ -63,7 +63,7 @@ public class WhatsNewDialog extends Dialog {
         RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         scrollParams.addRule(RelativeLayout.ABOVE, okButtonLayout.getId());
         scrollParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-        layout.addView(scrollViewCore, scrollParams);
+        layout.addView(scrollView, scrollParams);
         okButtonLayout.addView(okBtn, params);
         RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The button's own 16 px margin comes on top of this 16 px. Horizontally the button ends

@@ -63,12 +63,12 @@ public class AskForThemeDialog extends Dialog {
         ScrollView scrollView = getScrollView(context);
         scrollView.addView(layout);
 
-        RelativeLayout.LayoutParams layoutParamsSpec = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams scrollViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // BELOW only works because the header has an id set in getTextViewExplanation. Without it,
         // the list would overlap the header.
-        layoutParamsSpec.addRule(RelativeLayout.BELOW, view.getId());
+        scrollViewParams.addRule(RelativeLayout.BELOW, view.getId());
 
-        fullLayout.addView(scrollView, layoutParamsSpec);
+        fullLayout.addView(scrollView, scrollViewParams);
 
         // Any dismissal reloads the persisted theme and settings, so the screen always ends on the
         // saved state and never on a previewed one. This covers a selection, a locked tap or a
