@@ -73,7 +73,7 @@ public class NewMessageReceiver extends BroadcastReceiver {
 
         // Flags the member as having a new message and loads the stored history first, so the new
         // batch is added after it.
-        Member member = NewMessageReceiver.this.getMember(btsName, context);
+        Member member = getMember(btsName, context);
 
         // Set the title equal to New Message from "btsMember"!
         String title = String.format("Message from %s!", member.getName(context));

@@ -3,7 +3,6 @@ package tom.ero.pickle.com.lovebts.chat;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -453,11 +452,10 @@ public class ChatActivity extends Activity implements BillingActivityInterface {
             case ENABLED: {
                 sendBtn.setEnabled(true);
                 sendBtn.setText(R.string.send_msg_button);
-                final ChatActivity mContext = this;
                 sendBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        displayChatOptions(mContext);
+                        displayChatOptions(thisActivity);
                     }
                 });
                 break;
@@ -481,11 +479,10 @@ public class ChatActivity extends Activity implements BillingActivityInterface {
                     if(timeUntilNextEvent < TIME_THRESHOLD){
                         fakeNotification();
                         sendBtn.setText(R.string.send_msg_button);
-                        final ChatActivity mContext = this;
                         sendBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                displayChatOptions(mContext);
+                                displayChatOptions(thisActivity);
                             }
                         });
                     } else {
@@ -693,11 +690,9 @@ public class ChatActivity extends Activity implements BillingActivityInterface {
     }
 
     private void loadTheme() {
-        GameTheme currentTheme = GameTheme.getCurrentTheme(this);
+        final GameTheme gameTheme = GameTheme.getCurrentTheme(this);
         final RelativeLayout relativeLayout = findViewById(R.id.relativeLayoutContainer);
-        relativeLayout.setBackgroundResource(currentTheme.getResId());
-        final Context mContext = this;
-        final GameTheme gameTheme = currentTheme;
+        relativeLayout.setBackgroundResource(gameTheme.getResId());
         // The background alpha is set once, after the first layout. The listener removes itself so
         // it does not run on every later layout.
         relativeLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -712,7 +707,7 @@ public class ChatActivity extends Activity implements BillingActivityInterface {
                 if (relativeLayout.getBackground() != null)
                     relativeLayout.getBackground().setAlpha(180);
 
-                ActivityManager activityManager = (ActivityManager) mContext.getSystemService(ACTIVITY_SERVICE);
+                ActivityManager activityManager = (ActivityManager) thisActivity.getSystemService(ACTIVITY_SERVICE);
                 ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
                 activityManager.getMemoryInfo(memoryInfo);
 
@@ -720,7 +715,7 @@ public class ChatActivity extends Activity implements BillingActivityInterface {
                 // memory. Otherwise an existing gif is removed.
                 if (gameTheme.hasFloralGif() && !memoryInfo.lowMemory) {
                     if (gif == null) {
-                        gif = new GifTextView(mContext);
+                        gif = new GifTextView(thisActivity);
                         gif.setBackgroundResource(R.drawable.b_floral_gif);
                         gif.setAlpha(0.4f);
                         relativeLayout.addView(gif, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -30,8 +30,7 @@ public class DirectoryLetterTextView extends AppCompatTextView {
         super(context);
         this.context = Validate.notNull(context,
                 "context cannot be null");
-        this.letter = Validate.notNull(letter,
-                "letter cannot be null");
+        this.letter = letter;
         // init runs after both fields are assigned because it reads the letter.
         init();
     }

@@ -78,7 +78,6 @@ public class BTSFileReader {
             if (resource == 0) {
                 throw new RuntimeException(String.format("Could not find image: %s", picParts[1]));
             }
-            resource = context.getResources().getIdentifier(picParts[1], "drawable", context.getPackageName());
             return resource;
         }
         return 0;

@@ -81,7 +81,7 @@ public class RingtoneDialog extends Dialog {
 
                     // This runs in both branches, so the dialog also closes after a locked tap
                     // that opened the purchase flow.
-                    RingtoneDialog.this.thisDialog.dismiss();
+                    thisDialog.dismiss();
                 }
             });
 
@@ -103,7 +103,7 @@ public class RingtoneDialog extends Dialog {
         scrollViewParams.addRule(RelativeLayout.BELOW, textViewExplanation.getId());
         layout.addView(scrollView, scrollViewParams);
 
-        thisDialog.setContentView(layout);
+        setContentView(layout);
     }
 
     private TextView getTextViewExplanation(Context context) {

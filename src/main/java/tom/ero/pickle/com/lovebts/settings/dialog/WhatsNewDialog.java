@@ -52,7 +52,7 @@ public class WhatsNewDialog extends Dialog {
         ScrollView scrollView = getScrollView(textViewExplanation, context);
 
         LinearLayout okButtonLayout = new LinearLayout(context);
-        // The id must exist before line 328 uses it in the scroll view's ABOVE rule.
+        // The id must exist before the scroll view's ABOVE rule below uses it.
         okButtonLayout.setId(IdUtil.generateViewId());
         okButtonLayout.setOrientation(LinearLayout.VERTICAL);
         params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -5,7 +5,7 @@ import android.graphics.Color;
 /**
  * Colors are packed ARGB ints; an alpha below 255 leaves them partly see-through.
  */
-public class ColorCommonUtil {;
+public class ColorCommonUtil {
 
 	public static int getDarkPink() {
 		return Color.argb(200, 150, 10, 70);

@@ -36,7 +36,6 @@ public class AThemeSelection extends AppCompatButton {
     public AThemeSelection(final MainActivity context, final Dialog dialog,
                        final GameTheme gameTheme) {
         super(context);
-        float textSize = 16;
         // A theme is usable if it is not purchasable or the themes and ringtones purchase flag is
         // set. This is read once at construction, so the label and click behaviour only change
         // when the button is rebuilt.
@@ -47,7 +46,7 @@ public class AThemeSelection extends AppCompatButton {
         String name = isEnabled ? gameTheme.getName() :
                 String.format("%s (Locked)", gameTheme.getName());
         setText(name);
-        setTextSize(textSize);
+        setTextSize(16);
         ThemeButtonOnTouchListener.registerWithListener(this, isEnabled);
         setOnClickListener(new OnClickListener() {
             @Override

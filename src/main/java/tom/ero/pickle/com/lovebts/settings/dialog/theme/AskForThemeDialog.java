@@ -48,11 +48,9 @@ public class AskForThemeDialog extends Dialog {
         // of them.
         layoutParams.setMargins(16, 8, 16, 16);
 
-        GameTheme[] allThemes = GameTheme.values();
-
         // One entry per GameTheme constant, in declaration order, locked ones included.
-        for (GameTheme item : allThemes) {
-            layout.addView(new AThemeSelection(context, this, item), layoutParams);
+        for (GameTheme theme : GameTheme.values()) {
+            layout.addView(new AThemeSelection(context, this, theme), layoutParams);
         }
 
         TextView view = getTextViewExplanation(context);
