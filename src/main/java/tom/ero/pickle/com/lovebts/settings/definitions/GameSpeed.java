@@ -7,10 +7,10 @@ public enum GameSpeed {
     FAST(1, R.string.speed_fast),
     INSTANT(2, R.string.speed_instant);
 
+    private int identifier;
     /**
      * Holds a string resource id, not display text.
      */
-    private int identifier;
     private int name;
 
     GameSpeed(int identifier, int name){
