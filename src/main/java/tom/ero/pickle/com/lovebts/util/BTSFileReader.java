@@ -283,11 +283,7 @@ public class BTSFileReader {
      */
     private String splitOffGoTo(MySelection mySelection, BufferedReader reader, String fileLine, String filename, BtsName bias, BtsName btsName) throws IOException {
         while(!fileLine.contains(FILE_GOTO_FILE_SPLITTER)) {
-            String messageLine = fileLine.replace(USERNAME_REGEX, SettingPreferences.NAME);
-            String lastLetterName = SettingPreferences.NAME.isEmpty() ? "" : SettingPreferences.NAME.substring(SettingPreferences.NAME.length() - 1);
-            messageLine = messageLine.replace(USER_ELONGATED_REGEX, String.format("%s%s%s%s", SettingPreferences.NAME, lastLetterName, lastLetterName, lastLetterName));
-            messageLine = replaceWithBias(messageLine, btsName, bias);
-            mySelection.messages.add(messageLine);
+            mySelection.messages.add(replaceNames(fileLine, btsName, bias));
 
             fileLine = reader.readLine();
 
@@ -296,14 +292,20 @@ public class BTSFileReader {
             }
         }
         String[] goTo = fileLine.split(FILE_GOTO_FILE_SPLITTER);
-        fileLine = goTo[0].replace(USERNAME_REGEX, SettingPreferences.NAME);
-        String lastLetterName = SettingPreferences.NAME.isEmpty() ? "" : SettingPreferences.NAME.substring(SettingPreferences.NAME.length() - 1);
-        fileLine = fileLine.replace(USER_ELONGATED_REGEX, String.format("%s%s%s%s", SettingPreferences.NAME, lastLetterName, lastLetterName, lastLetterName));
-        fileLine = replaceWithBias(fileLine, btsName, bias);
-        mySelection.messages.add(fileLine);
+        mySelection.messages.add(replaceNames(goTo[0], btsName, bias));
         // "Bye :goto:" splits to one element, because trailing empty strings are dropped, so the
         // next file is "". Otherwise the leading space is cut off.
         return goTo.length == 1 ? "" : goTo[1].substring(1, goTo[1].length());
+    }
+
+    /**
+     * Substitutes :username:, :username elongated: and :bias: in one choice line.
+     */
+    private String replaceNames(String fileLine, BtsName btsName, BtsName bias) {
+        String messageLine = fileLine.replace(USERNAME_REGEX, SettingPreferences.NAME);
+        String lastLetterName = SettingPreferences.NAME.isEmpty() ? "" : SettingPreferences.NAME.substring(SettingPreferences.NAME.length() - 1);
+        messageLine = messageLine.replace(USER_ELONGATED_REGEX, String.format("%s%s%s%s", SettingPreferences.NAME, lastLetterName, lastLetterName, lastLetterName));
+        return replaceWithBias(messageLine, btsName, bias);
     }
 
     /**
